@@ -82,9 +82,8 @@ public class PreviewTest {
         RecyclerView rows = editor.findViewById(R.id.rvDuration);
         assertEquals("2.0 Second", ((TextView) rows.getChildAt(2)).getText().toString());
         rows.getChildAt(2).performClick();
-        Host.run(500);
         assertEquals(2f, application.getSecond(), 0);
-        assertEquals("00:04", text(R.id.tvEndTime));
+        Host.runUntil(() -> text(R.id.tvEndTime).equals("00:04"));
     }
 
     @Test
