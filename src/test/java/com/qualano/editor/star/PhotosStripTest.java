@@ -1,5 +1,6 @@
 package com.qualano.editor.star;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -88,5 +89,21 @@ public class PhotosStripTest {
         editor.onActivityResult(103, Activity.RESULT_OK, null);
         assertEquals(0, application.videoImages.size());
         framesMade(90);
+    }
+
+    @Test
+    public void photosRemovedWhileAwayRestartTheRunningFrames() throws Exception {
+        // Ten more photos keep the frames running, about a millisecond each, while the user is away.
+        String white = Host.photo(Color.WHITE).getAbsolutePath();
+        for (int i = 0; i < 10; i++) {
+            application.getSelectedImages().add(new ImageData(white));
+        }
+        editor.onActivityResult(103, Activity.RESULT_OK, null);
+        Host.runUntil(() -> application.videoImages.size() >= 5);
+        getInstrumentation().callActivityOnPause(editor);
+        application.getSelectedImages().remove(1);
+        editor.onActivityResult(102, Activity.RESULT_OK, null);
+        framesMade(330);
+        Host.assertColor(Color.BLUE, pixel(2, 160, 120));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The frames, the preview's playback and seek bar, the duration sheet, the music and the theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,13 @@ public class PreviewTest {
         int progress = seekBar.getProgress();
         Host.run(1000);
         assertEquals(progress, seekBar.getProgress());
+
+        // Play, pause, play and pause within one tick: the one pending tick shows one frame.
+        for (int tap = 0; tap < 4; tap++) {
+            editor.findViewById(R.id.ivPlayPause).performClick();
+        }
+        Host.run(1000);
+        assertEquals(progress + 1, seekBar.getProgress());
     }
 
     @Test
@@ -88,6 +99,8 @@ public class PreviewTest {
 
     @Test
     public void pickedSongStaysTheMusic() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Host.runUntil(() -> application.getMusicData() != null);
         File song = File.createTempFile("song", ".mp3");
         Files.copy(Host.THEME_MUSIC.toPath(), song.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -106,6 +119,8 @@ public class PreviewTest {
         ((RecyclerView) editor.findViewById(R.id.rvThemes)).getChildAt(0).performClick();
         Host.run(500);
         assertEquals(songUri, application.getMusicData().track_data);
+        // Only the player in use is left unreleased.
+        assertEquals(1, players.stream().filter(player -> shadowOf(player).getState() != ShadowMediaPlayer.State.END).count());
     }
 
     @Test
